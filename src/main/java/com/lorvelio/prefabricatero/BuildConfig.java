@@ -1,0 +1,5 @@
+package com.lorvelio.prefabricatero;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
