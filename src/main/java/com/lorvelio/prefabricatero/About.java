@@ -127,13 +127,14 @@ public class About extends Activity implements  View.OnClickListener{
 	
 		String name = xml.text("name");
 		String desc = xml.text("description");
-		// A null value is stored as "0"; the picture check in getView treats "0" as no image.
+		// A missing link is stored as "", which getView answers by hiding its button; a missing
+		// picture is stored as "0", which the picture check in getView treats as no image.
 		String google = xml.text("googleplus");
-		if(google == "" || google == null) google = "0";
+		if(google == "" || google == null) google = "";
 		String twitter = xml.text("twitter"); 
-		if(twitter == "" || twitter == null) twitter = "0";
+		if(twitter == "" || twitter == null) twitter = "";
 		String facebook = xml.text("facebook");
-		if(facebook == "" || facebook == null) facebook = "0";
+		if(facebook == "" || facebook == null) facebook = "";
 		String image = xml.text("picture");
 		if(image == "" || image == null) image = "0";
 		  

@@ -117,7 +117,8 @@ public class Contact extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * A null link or picture is replaced by "0". getView treats "0" as an entry with no picture.
+	 * A missing link is stored as "", so that getView hides its button. A missing picture is
+	 * replaced by "0", which getView treats as an entry with no picture.
 	 */
 	private PageModel convert(XmlDom xml) {
 		
@@ -125,13 +126,13 @@ public class Contact extends Activity implements View.OnClickListener{
 		String desc = xml.text("description");
 		
 		String google = xml.text("googleplus");
-			if(google == "" || google == null){google="0";}
+			if(google == "" || google == null){google="";}
 			
 		String twitter = xml.text("twitter");
-			if(twitter == "" || twitter == null){twitter="0";}
+			if(twitter == "" || twitter == null){twitter="";}
 			
 		String facebook = xml.text("facebook");
-			if(facebook == "" || facebook == null){facebook="0";}
+			if(facebook == "" || facebook == null){facebook="";}
 			
 		String image = xml.text("picture");
 			if(image == "" || image == null){image="0";}

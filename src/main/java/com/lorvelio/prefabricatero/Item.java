@@ -321,7 +321,7 @@ public class Item extends Activity implements View.OnClickListener {
 					    	}					     
 					      if(category.phone1 == "" && category.phone2 == ""){			    	  
 					    	  	((AQuery) aq.id(R.id.phonenr)).gone();
-					    	  	((AQuery) aq.id(R.id.phonenr)).gone();
+					    	  	((AQuery) aq.id(R.id.phone)).gone();
 					    	  	((AQuery) aq.id(R.id.iphone)).gone();
 					    	  	telefon = "0";
 					      }
