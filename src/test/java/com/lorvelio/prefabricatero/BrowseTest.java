@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -12,19 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends WithSite {
-
-	static Intent item(String cityslug, String categoryslug) {
-		return new Intent(RuntimeEnvironment.getApplication(), Item.class)
-				.putExtra("cityslug", cityslug).putExtra("categoryslug", categoryslug);
-	}
-
-	static void tap(Activity screen, int position) {
-		((ListView) screen.findViewById(R.id.catlist)).performItemClick(row(screen, position), position, position);
-	}
 
 	@Test
 	public void countyListsTheCountiesAndHandsTheTappedOneToCity() throws Exception {

@@ -14,7 +14,7 @@ public class MapTest extends WithSite {
 
 	@Test
 	public void mapButtonShowsTheFirmWhereItsCoordinatesPoint() throws Exception {
-		Item screen = open(Item.class, BrowseTest.item("brasov", "case-prefabricate"));
+		Item screen = open(Item.class, item("brasov", "case-prefabricate"));
 		assertEquals(View.GONE, row(screen, 1).findViewById(R.id.openmap).getVisibility());
 		row(screen, 0).findViewById(R.id.openmap).performClick();
 		Intent intent = started(screen);

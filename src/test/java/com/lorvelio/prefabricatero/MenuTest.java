@@ -26,7 +26,7 @@ public class MenuTest extends WithSite {
 	@Test
 	public void iesireOnItemFinishesEveryOpenScreen() throws Exception {
 		Intent city = new Intent().putExtra("judid", "8");
-		Intent item = BrowseTest.item("brasov", "case-prefabricate");
+		Intent item = item("brasov", "case-prefabricate");
 		Intent map = new Intent().putExtra("latitude", "45.6427").putExtra("longitude", "25.5887");
 		Activity[] screens = {
 				Robolectric.buildActivity(Start.class).setup().get(),

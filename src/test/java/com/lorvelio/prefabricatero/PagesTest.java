@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -18,7 +17,7 @@ public class PagesTest extends WithSite {
 		assertEquals("Hale Transilvania SRL", text(row(screen, 1), R.id.catname));
 		assertEquals(View.GONE, row(screen, 1).findViewById(R.id.icon).getVisibility());
 
-		((ListView) screen.findViewById(R.id.catlist)).performItemClick(row(screen, 1), 1, 1);
+		tap(screen, 1);
 		Intent intent = started(screen);
 		assertEquals("hale-metalice", intent.getStringExtra("categoryslug"));
 		assertEquals("cluj-napoca", intent.getStringExtra("cityslug"));

@@ -35,11 +35,10 @@ public class StartTest extends WithSite {
 	@Test
 	public void eachRowOpensItsScreen() throws Exception {
 		Start start = open(Start.class, new Intent());
-		ListView list = (ListView) start.findViewById(R.id.catlist);
 		Class<?>[] screens = {County.class, Recomanded.class, About.class, Contact.class, Adauga.class};
 		int[] positions = {1, 3, 4, 5, 6};
 		for (int i = 0; i < screens.length; i++) {
-			list.performItemClick(row(start, positions[i]), positions[i], positions[i]);
+			tap(start, positions[i]);
 			Intent intent = started(start);
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 		}

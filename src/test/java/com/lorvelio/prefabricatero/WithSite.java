@@ -66,6 +66,17 @@ public abstract class WithSite {
 		return activity;
 	}
 
+	/** Item opened for the firms of one category in one town, as City and Recomanded open it. */
+	public static Intent item(String cityslug, String categoryslug) {
+		return new Intent(RuntimeEnvironment.getApplication(), Item.class)
+				.putExtra("cityslug", cityslug).putExtra("categoryslug", categoryslug);
+	}
+
+	/** Taps the list row at position. */
+	public static void tap(Activity screen, int position) {
+		((ListView) screen.findViewById(R.id.catlist)).performItemClick(row(screen, position), position, position);
+	}
+
 	/** The row view that the list shows at position. */
 	public static View row(Activity activity, int position) {
 		return ((ListView) activity.findViewById(R.id.catlist)).getChildAt(position);
