@@ -130,13 +130,13 @@ public class About extends Activity implements  View.OnClickListener{
 		// A missing link is stored as "", which getView answers by hiding its button; a missing
 		// picture is stored as "0", which the picture check in getView treats as no image.
 		String google = xml.text("googleplus");
-		if(google == "" || google == null) google = "";
+		if("".equals(google) || google == null) google = "";
 		String twitter = xml.text("twitter"); 
-		if(twitter == "" || twitter == null) twitter = "";
+		if("".equals(twitter) || twitter == null) twitter = "";
 		String facebook = xml.text("facebook");
-		if(facebook == "" || facebook == null) facebook = "";
+		if("".equals(facebook) || facebook == null) facebook = "";
 		String image = xml.text("picture");
-		if(image == "" || image == null) image = "0";
+		if("".equals(image) || image == null) image = "0";
 		  
 		// model
 		PageModel catmodel = new PageModel();
@@ -168,7 +168,7 @@ public class About extends Activity implements  View.OnClickListener{
 		 
 			List<PageModel> entries = convertAll(xml);
 			 
-			if(entries == null) {
+			if(entries.isEmpty()) {
 				Toast.makeText(getBaseContext(), "Nimic de afisat!", Toast.LENGTH_LONG).show();
 			}
 

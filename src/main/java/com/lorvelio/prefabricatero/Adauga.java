@@ -89,13 +89,14 @@ public class Adauga extends Activity implements View.OnClickListener {
 		}
 	  
 	  /**
-	   * Passes sender, password, recipient list, subject and body to SendMailTask in that order.
+	   * Passes sender, password, recipient list, subject and body to SendMailTask in that order;
+	   * the task shows the outcome in status.
 	   */
-	  public void sendAuthMail(String toEmails, String emailSubject, String emailBody) {
+	  public void sendAuthMail(String toEmails, String emailSubject, String emailBody, TextView status) {
 			String fromEmail = "noreply@sender.example";
 			String fromPassword = "YOUR_SENDER_PASSWORD";
 			String toEmailList = toEmails;
-			new SendMailTask(this).execute(fromEmail, fromPassword, toEmailList,
+			new SendMailTask(this, status).execute(fromEmail, fromPassword, toEmailList,
 			    emailSubject, emailBody);
 		}
 	    
@@ -189,7 +190,7 @@ public class Adauga extends Activity implements View.OnClickListener {
 
 				// "0" means every checked field passed; any failure sets "1".
 				String error = "0";
-				if(txtnameV.length() >2){
+				if(txtnameV.length() >1){
 					txtname.setBackgroundResource(R.drawable.greenborder);
 				}
 				// Fewer than 2 characters marks the name red and blocks sending.
@@ -198,7 +199,7 @@ public class Adauga extends Activity implements View.OnClickListener {
 					txtname.setBackgroundResource(R.drawable.redborder);
 				}
 				
-				if(categorieV.length() >2){
+				if(categorieV.length() >1){
 					categorie.setBackgroundResource(R.drawable.greenborder);
 				}
 				// Fewer than 2 characters marks the category red and blocks sending.
@@ -231,11 +232,7 @@ public class Adauga extends Activity implements View.OnClickListener {
 					// form keeps its input for another try.
 					if(isOnline()) {
 						String toemail = getResources().getString(R.string.contact_email);
-						sendAuthMail(toemail,"Aplicatie Android",body);
-						errormsg.setVisibility(View.VISIBLE);
-						errormsg.setText("Mesaj trimis cu succes!");
-						errormsg.setTextColor(Color.WHITE);
-						errormsg.setBackgroundColor(Color.BLUE);
+						sendAuthMail(toemail,"Aplicatie Android",body,errormsg);
 					} else { 
 						Toast.makeText(getBaseContext(), "Verifica conexiunea la internet!", Toast.LENGTH_LONG).show();			
 					  }

@@ -175,7 +175,7 @@ public class City extends Activity implements View.OnClickListener, AdapterView.
 
 		List<CityModel> entries = convertAll(xml);
 
-		if(entries==null){
+		if(entries.isEmpty()){
 			Toast.makeText(getBaseContext(), "Nimic de afisat!", Toast.LENGTH_LONG).show();
 		}
 

@@ -126,16 +126,16 @@ public class Contact extends Activity implements View.OnClickListener{
 		String desc = xml.text("description");
 		
 		String google = xml.text("googleplus");
-			if(google == "" || google == null){google="";}
+			if("".equals(google) || google == null){google="";}
 			
 		String twitter = xml.text("twitter");
-			if(twitter == "" || twitter == null){twitter="";}
+			if("".equals(twitter) || twitter == null){twitter="";}
 			
 		String facebook = xml.text("facebook");
-			if(facebook == "" || facebook == null){facebook="";}
+			if("".equals(facebook) || facebook == null){facebook="";}
 			
 		String image = xml.text("picture");
-			if(image == "" || image == null){image="0";}
+			if("".equals(image) || image == null){image="0";}
 		
 
 		PageModel catmodel = new PageModel();
@@ -164,7 +164,7 @@ public class Contact extends Activity implements View.OnClickListener{
 
 		List<PageModel> entries = convertAll(xml);
 
-		if(entries==null){
+		if(entries.isEmpty()){
 			Toast.makeText(getBaseContext(), "Nimic de afisat!", Toast.LENGTH_LONG).show();
 		}
 
@@ -264,11 +264,10 @@ public class Contact extends Activity implements View.OnClickListener{
 			            	String txtmesajV = txtmesaj.getText().toString();
 			            	
 			            	String error="0";
-			            	if(txtnameV.length()>2){
+			            	if(txtnameV.length()>1){
 			            		txtname.setBackgroundResource(R.drawable.greenborder);			            		
 			            	}
-			            		// A name of exactly 2 characters matches neither check. It raises
-			            		// no error and keeps its previous border.
+			            		// A name needs at least 2 characters; 1 or fewer mark an error.
 			            		if(txtnameV.length()<2){
 			            			error="1";
 			            			txtname.setBackgroundResource(R.drawable.redborder);			            		
@@ -306,15 +305,9 @@ public class Contact extends Activity implements View.OnClickListener{
 			        				
 			        				String toemail = getResources().getString(R.string.contact_email);
 			        				
-			        				// The task runs asynchronously, so the success text below is
-			        				// set as soon as sending starts.
-			        				sendAuthMail(toemail, "Aplicatie Android", body);
-			        				errormsg.setVisibility(View.VISIBLE);
-			        				errormsg.setText("Mesaj trimis cu succes!");
-			        				// -1 is opaque white (0xFFFFFFFF) and -16776961 is opaque blue
-			        				// (0xFF0000FF).
-			        				errormsg.setTextColor(-1);
-			        				errormsg.setBackgroundColor(-16776961);
+			        				// The task runs asynchronously and shows in errormsg whether
+			        				// the message was sent once the server has answered.
+			        				sendAuthMail(toemail, "Aplicatie Android", body, errormsg);
 
 			        			}else{
 			        				Toast.makeText(getBaseContext(), "Verifica conexiunea la internet!", Toast.LENGTH_LONG).show();
@@ -384,15 +377,16 @@ public class Contact extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * The task receives sender, password, recipients, subject and body, in this order.
+	 * The task receives sender, password, recipients, subject and body, in this order, and shows
+	 * the outcome in status.
 	 */
-	public void sendAuthMail(String toEmails, String emailSubject, String emailBody){
+	public void sendAuthMail(String toEmails, String emailSubject, String emailBody, TextView status){
 		
 		String fromEmail = "sender@mail.example";
 		String fromPassword = "YOUR_MAIL_PASSWORD";
 		String toEmailList = toEmails;
 		
-		SendMailTask smail = new SendMailTask(this);
+		SendMailTask smail = new SendMailTask(this, status);
 		smail.execute(fromEmail,fromPassword,toEmailList,emailSubject, emailBody);
 				
 	}

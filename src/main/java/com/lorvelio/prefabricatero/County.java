@@ -190,7 +190,7 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		    
 		    List<CountyModel> entries = convertAll(xml);
 		    
-		    if(entries==null)
+		    if(entries.isEmpty())
 		    {
 		    	Toast.makeText(getBaseContext(), "Nimic de afisat!",                       
 		    			Toast.LENGTH_LONG).show();

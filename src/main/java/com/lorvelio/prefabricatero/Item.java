@@ -119,64 +119,64 @@ public class Item extends Activity implements View.OnClickListener {
 		// field in xml
 		String name = xml.text("name");
 		String update = xml.text("updatedat");
-			if(update == "" || update == null){update = "";}
+			if("".equals(update) || update == null){update = "";}
 		String subname = xml.text("subname");
-			if(subname == "" || subname == null){subname = "";}
+			if("".equals(subname) || subname == null){subname = "";}
 		String countyname = xml.text("countyname");
-			if(countyname == "" || countyname == null){countyname = "";}
+			if("".equals(countyname) || countyname == null){countyname = "";}
 		String cityname = xml.text("cityname");
-			if(cityname == "" || cityname == null){cityname = "";}
+			if("".equals(cityname) || cityname == null){cityname = "";}
 		String latitude = xml.text("lat");
-			if(latitude == "" || latitude == null){latitude = "0";}
+			if("".equals(latitude) || latitude == null){latitude = "0";}
 		String longitude = xml.text("long");
-			if(longitude == "" || longitude == null){longitude = "0";}
+			if("".equals(longitude) || longitude == null){longitude = "0";}
 		String picture = xml.text("picture");
-			if(picture == "" || picture == null){picture = "0";}
+			if("".equals(picture) || picture == null){picture = "0";}
 		String phone1 = xml.text("phone1");
 		String phone2 = xml.text("phone2");
 		String phone3 = xml.text("phone3");
-			if(phone1 == "" || phone1 == null){phone1 = "";}
-			if(phone2 == "" || phone2 == null){phone2 = "";}
-			if(phone3 == "" || phone3 == null){phone3 = "";}
+			if("".equals(phone1) || phone1 == null){phone1 = "";}
+			if("".equals(phone2) || phone2 == null){phone2 = "";}
+			if("".equals(phone3) || phone3 == null){phone3 = "";}
 			// Promotes phone2 when phone1 is empty, leaving phone2 unchanged, e.g. phone1 "" and
 			// phone2 "0211" give both fields "0211".
 			if((phone1 == "" || phone1 == null) && (phone2 != "" && phone2 != null)){phone1 = phone2;}
 		String adress = xml.text("adress");
-			if(adress == "" || adress == null){adress = "";}
+			if("".equals(adress) || adress == null){adress = "";}
 		String email = xml.text("email");
-			if(email == "" || email == null){email = "";}
+			if("".equals(email) || email == null){email = "";}
 		String fax = xml.text("fax");
-			if(fax == "" || fax == null){fax = "";}
+			if("".equals(fax) || fax == null){fax = "";}
 		String website1 = xml.text("website1");
-			if(website1 == "" || website1 == null){website1 = "";}
+			if("".equals(website1) || website1 == null){website1 = "";}
 		String website2 = xml.text("website2");
-			if(website2 == "" || website2 == null){website2 = "";}
+			if("".equals(website2) || website2 == null){website2 = "";}
 		String description = xml.text("description");		
 			// Inline image tags are stripped because the text is rendered later with
 			// Html.fromHtml, which would otherwise leave image placeholders in the row.
-			description = description.replaceAll("<img.+?>", "");
-			if(description == "" || description == null){description = "";}
+			if(description != null){description = description.replaceAll("<img.+?>", "");}
+			if("".equals(description) || description == null){description = "";}
 		String partners = xml.text("partners");		
-			partners = partners.replaceAll("<img.+?>", "");
-			if(partners == "" || partners == null){partners = "";}
+			if(partners != null){partners = partners.replaceAll("<img.+?>", "");}
+			if("".equals(partners) || partners == null){partners = "";}
 		String services = xml.text("services");			
-			services = services.replaceAll("<img.+?>", "");
-			if(services == "" || services == null){services = "";}
+			if(services != null){services = services.replaceAll("<img.+?>", "");}
+			if("".equals(services) || services == null){services = "";}
 		String specialoffer = xml.text("specialoffer");			
-			specialoffer = specialoffer.replaceAll("<img.+?>", "");
-			if(specialoffer == "" || specialoffer == null){specialoffer = "";}
+			if(specialoffer != null){specialoffer = specialoffer.replaceAll("<img.+?>", "");}
+			if("".equals(specialoffer) || specialoffer == null){specialoffer = "";}
 		String photo1 = xml.text("photo1");
-			if(photo1 == "" || photo1 == null){photo1 = "0";}
+			if("".equals(photo1) || photo1 == null){photo1 = "0";}
 		String photo2 = xml.text("photo2");
-			if(photo2 == "" || photo2 == null){photo2 = "0";}
+			if("".equals(photo2) || photo2 == null){photo2 = "0";}
 		String photo3 = xml.text("photo3");
-			if(photo3 == "" || photo3 == null){photo3 = "0";}
+			if("".equals(photo3) || photo3 == null){photo3 = "0";}
 		String photo4 = xml.text("photo4");
-			if(photo4 == "" || photo4 == null){photo4 = "0";}
+			if("".equals(photo4) || photo4 == null){photo4 = "0";}
 		String photo5 = xml.text("photo5");
-			if(photo5 == "" || photo5 == null){photo5 = "0";}
+			if("".equals(photo5) || photo5 == null){photo5 = "0";}
 		String photo6 = xml.text("photo6");
-			if(photo6 == "" || photo6 == null){photo6 = "0";}
+			if("".equals(photo6) || photo6 == null){photo6 = "0";}
 				 
 			// objcat custom pt categorii
 			ItemsModel catmodel = new ItemsModel();
@@ -268,7 +268,7 @@ public class Item extends Activity implements View.OnClickListener {
 			  return;
 		  }
 		List<ItemsModel> entries = convertAll(xml);	
-		if (entries == null) {
+		if (entries.isEmpty()) {
 			  Toast.makeText(getBaseContext(), "Nimic de afisat!", Toast.LENGTH_LONG).show();
 		}		
 		listAq = new AQuery(this);
@@ -359,6 +359,7 @@ public class Item extends Activity implements View.OnClickListener {
 					 
 					((AQuery) aq.id(R.id.subname)).typeface(font);
 				    if(category.subname != ""){
+				    	((AQuery) aq.id(R.id.subname)).visible();
 				    	((AQuery) aq.id(R.id.subname)).text(category.subname);
 				    }
 				    if(category.subname == ""){
@@ -405,6 +406,9 @@ public class Item extends Activity implements View.OnClickListener {
 					if(category.website1 == "" && category.fax == "" && category.email == "" && category.adress == "" && telefon == "0"){
 						((AQuery) aq.id(R.id.conlayout)).gone();						
 				    	((AQuery) aq.id(R.id.nlayout)).gone();				    	
+					}else{
+						((AQuery) aq.id(R.id.conlayout)).visible();
+						((AQuery) aq.id(R.id.nlayout)).visible();
 					}					
 					//descriere
 					((AQuery) aq.id(R.id.descriere)).typeface(font);
@@ -481,7 +485,7 @@ public class Item extends Activity implements View.OnClickListener {
 				 		// downsampling, nop as fallback, placeholder shown while loading, fade-in
 				 		// only for network loads, aspect ratio preserved.
 				 		if(!tbUrl.equals("0")){
-				 			((AQuery) aq.id(R.id.logopic)).image(tbUrl, true, true, 0, pht, placeholder, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.logopic).image(tbUrl, true, true, 0, pht, placeholder, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.logopic).image(tbUrl)).gone();
                			}
@@ -514,7 +518,7 @@ public class Item extends Activity implements View.OnClickListener {
                			}
 				 	}else{
 				 		if(!tbUrl1.equals("0")){
-				 			((AQuery) aq.id(R.id.photo1)).image(tbUrl1, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.photo1).image(tbUrl1, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.photo1).image(tbUrl1)).gone();
                			}
@@ -528,7 +532,7 @@ public class Item extends Activity implements View.OnClickListener {
                			}
 				 	}else{
 				 		if(!tbUrl2.equals("0")){
-				 			((AQuery) aq.id(R.id.photo2)).image(tbUrl2, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.photo2).image(tbUrl2, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.photo2).image(tbUrl2)).gone();
                			}
@@ -543,7 +547,7 @@ public class Item extends Activity implements View.OnClickListener {
                			}
 				 	}else{
 				 		if(!tbUrl3.equals("0")){
-				 			((AQuery) aq.id(R.id.photo3)).image(tbUrl3, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.photo3).image(tbUrl3, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.photo3).image(tbUrl3)).gone();
                			}
@@ -558,7 +562,7 @@ public class Item extends Activity implements View.OnClickListener {
                			}
 				 	}else{
 				 		if(!tbUrl4.equals("0")){
-				 			((AQuery) aq.id(R.id.photo4)).image(tbUrl4, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.photo4).image(tbUrl4, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.photo4).image(tbUrl4)).gone();
                			}
@@ -573,7 +577,7 @@ public class Item extends Activity implements View.OnClickListener {
                			}
 				 	}else{
 				 		if(!tbUrl5.equals("0")){
-				 			((AQuery) aq.id(R.id.photo5)).image(tbUrl5, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.photo5).image(tbUrl5, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.photo5).image(tbUrl5)).gone();
                			}
@@ -588,7 +592,7 @@ public class Item extends Activity implements View.OnClickListener {
                			}
 				 	}else{
 				 		if(!tbUrl6.equals("0")){
-				 			((AQuery) aq.id(R.id.photo6)).image(tbUrl6, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE);
+				 			((AQuery) aq.id(R.id.photo6).image(tbUrl6, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
                			}else{
                				((AQuery) aq.id(R.id.photo6).image(tbUrl6)).gone();
                			}
@@ -624,6 +628,8 @@ public class Item extends Activity implements View.OnClickListener {
 					if(email != "0" || telefon != "0"){	
 						// Without this padding, the fixed bar would cover the end of the row.
 						convertView.setPadding(0, 0, 0, measureH());			
+					}else{
+						convertView.setPadding(0, 0, 0, 0);
 					}
 		return convertView;
 		}};
@@ -710,8 +716,8 @@ public class Item extends Activity implements View.OnClickListener {
 		  break;
 		  
 		  case R.id.sharebtn:
-			  // Shares the first loaded item only; at least one item must have been loaded, or
-			  // get(0) throws.
+			  // Shares the first loaded item only; with no item loaded there is nothing to share.
+			  if(allItems.isEmpty()) break;
 			  ItemsModel category = allItems.get(0);
 			  String smsg = category.name+", "+category.cityname+", "+category.countyname+", "+category.phone1+"";
 			  share(smsg);

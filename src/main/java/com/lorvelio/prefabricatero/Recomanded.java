@@ -170,7 +170,7 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 		    
 		    List<RecomandedModel> entries = convertAll(xml);
 		    
-		    if(entries==null)
+		    if(entries.isEmpty())
 		    {
 		    	Toast.makeText(getBaseContext(), "Nimic de afisat!",                       
 		    			Toast.LENGTH_LONG).show();

@@ -74,6 +74,23 @@ public class BrowseTest extends WithSite {
 	}
 
 	@Test
+	public void aRecycledItemRowShowsWhatTheFormerFirmLacked() throws Exception {
+		// The first firm sends no description, services, partners or offer tags at all.
+		Item screen = open(Item.class, item("fagaras", "containere-modulare"));
+		ListView list = (ListView) screen.findViewById(R.id.catlist);
+		View bare = row(screen, 0);
+		int[] shown = {R.id.subname, R.id.nlayout, R.id.conlayout, R.id.logopic, R.id.photo1};
+		for (int id : shown) {
+			assertEquals(View.GONE, bare.findViewById(id).getVisibility());
+		}
+		View reused = list.getAdapter().getView(1, bare, list);
+		assertEquals("Module Fagaras SRL", text(reused, R.id.name));
+		for (int id : shown) {
+			assertEquals(View.VISIBLE, reused.findViewById(id).getVisibility());
+		}
+	}
+
+	@Test
 	public void emailButtonOpensAMailChooser() throws Exception {
 		Item screen = open(Item.class, item("brasov", "case-prefabricate"));
 		screen.findViewById(R.id.emailbtn).performClick();
@@ -110,5 +127,9 @@ public class BrowseTest extends WithSite {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("Casa Rapida SRL, Brasov, Brasov, 0268 410 200", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		Item none = open(Item.class, item("turda", "hale-metalice"));
+		shadowOf(none).clickMenuItem(R.id.sharebtn);
+		assertNull(started(none));
 	}
 }

@@ -52,7 +52,7 @@ public class MailTest extends WithSite {
 				message.getAllRecipients()[0].toString());
 		assertEquals("Aplicatie Android", message.getSubject());
 		assertEquals(body, ((String) message.getContent()).trim());
-		assertEquals("Mesaj trimis cu succes!", text(form, R.id.errormsg));
+		idleUntil(() -> text(form, R.id.errormsg).equals("Mesaj trimis cu succes!"));
 	}
 
 	private void assertRefused(View form, int wrong) throws Exception {
@@ -70,6 +70,15 @@ public class MailTest extends WithSite {
 		View form = row(open(Contact.class, new Intent()), 0);
 		fill(form, CONTACT, "Ion Popescu", "ion.popescu@mail.ro", "0722123456", "Buna ziua");
 		assertMailed(form, "Nume: Ion Popescu, Telefon: 0722123456, Email: ion.popescu@mail.ro, Mesaj: Buna ziua");
+	}
+
+	@Test
+	public void aContactFormThatTheServerDoesNotTakeIsNotReportedAsSent() throws Exception {
+		mail.stop();
+		View form = row(open(Contact.class, new Intent()), 0);
+		fill(form, CONTACT, "Ion Popescu", "ion.popescu@mail.ro", "0722123456", "Buna ziua");
+		idleUntil(() -> text(form, R.id.errormsg).startsWith("Mesaj"));
+		assertEquals("Mesajul nu a putut fi trimis!", text(form, R.id.errormsg));
 	}
 
 	@Test
