@@ -91,7 +91,7 @@ public class Item extends Activity implements View.OnClickListener {
 		 // which is three days; it is set only while a network is connected, otherwise 0 is
 		 // passed.
 		 if (isOnline()) expire = 259200000;
-		((AQuery) aq.progress(R.id.progress)).ajax(url, XmlDom.class, expire, this, "renderXml");
+		aq.progress(R.id.progress).ajax(url, XmlDom.class, expire, this, "renderXml");
 		 
 
 	}
@@ -214,14 +214,14 @@ public class Item extends Activity implements View.OnClickListener {
 		 // call replaces the listeners, so the last qualifying item decides what the buttons do.
 		 if(phone1 != "" || email != ""){		
 				final Typeface fontd = Typeface.createFromAsset(getAssets(),"fonts/archivo.ttf");
-				((AQuery) aq.id(R.id.fla)).visible();				
+				aq.id(R.id.fla).visible();				
 				if(email != ""){
-				 ((AQuery) aq.id(R.id.emailbtnlay)).visible();
+				 aq.id(R.id.emailbtnlay).visible();
 				 // Final copies so the anonymous listener can capture them.
 				 final String myemail = email;
 				 final String myto = name;
 				 Button emailbtn = (Button) findViewById(R.id.emailbtn);
-				 ((AQuery) aq.id(R.id.emailbtn)).typeface(fontd);
+				 aq.id(R.id.emailbtn).typeface(fontd);
 				 emailbtn.setOnClickListener(new View.OnClickListener() {			  
 					 @Override
 					 public void onClick(View arg0) {				 
@@ -230,10 +230,10 @@ public class Item extends Activity implements View.OnClickListener {
 			 		});
 				}
 					if(phone1 != ""){
-					 ((AQuery) aq.id(R.id.phonebtnlay)).visible();
+					 aq.id(R.id.phonebtnlay).visible();
 					 final String myphone = phone1;
 					 Button callbtnb = (Button) findViewById(R.id.phonebtn);
-					 ((AQuery) aq.id(R.id.phonebtn)).typeface(fontd);
+					 aq.id(R.id.phonebtn).typeface(fontd);
 					 callbtnb.setOnClickListener(new View.OnClickListener() {			  
 						 @Override
 						 public void onClick(View arg0) {				 
@@ -282,19 +282,19 @@ public class Item extends Activity implements View.OnClickListener {
 			 
 			  	final ItemsModel category = getItem(position);
 			  	AQuery aq = listAq.recycle(convertView);
-			  	((AQuery) aq.id(R.id.name)).typeface(font);
-				((AQuery) aq.id(R.id.name)).text(category.name);
+			  	aq.id(R.id.name).typeface(font);
+				aq.id(R.id.name).text(category.name);
 					// telefon and email end as "0" when the row has neither; these sentinels drive
 					// the contact-block hiding and the bottom padding.
 					String telefon = null;
-					((AQuery) aq.id(R.id.phone)).typeface(font);
-					((AQuery) aq.id(R.id.phonenr)).typeface(font);
+					aq.id(R.id.phone).typeface(font);
+					aq.id(R.id.phonenr).typeface(font);
 					      // Numbers are joined with ", ", e.g. phone1 "0211", phone2 "0212" and
 					      // phone3 "0213" give "0211, 0212, 0213".
 					      if(category.phone1 != ""){
-					    	  	((AQuery) aq.id(R.id.phonenr)).visible();
-					    	  	((AQuery) aq.id(R.id.iphone)).visible();
-					    	  	((AQuery) aq.id(R.id.phone)).visible();
+					    	  	aq.id(R.id.phonenr).visible();
+					    	  	aq.id(R.id.iphone).visible();
+					    	  	aq.id(R.id.phone).visible();
 					    		String finalphone = category.phone1;
 					    		if(category.phone2 != ""){
 					    			finalphone = finalphone+", "+category.phone2;
@@ -302,169 +302,169 @@ public class Item extends Activity implements View.OnClickListener {
 					    		if(category.phone3 != ""){
 					    			finalphone = finalphone+", "+category.phone3;
 					    		}
-					    		((AQuery) aq.id(R.id.phonenr)).text(finalphone);	
+					    		aq.id(R.id.phonenr).text(finalphone);	
 					    		telefon = category.phone1;
 					    	}					      
 					      // Covers rows where only phone2 and phone3 were given; phone3 alone is
 					      // never shown.
 					      if(category.phone2 != "" && category.phone1 == ""){	
-					    	  	((AQuery) aq.id(R.id.phonenr)).visible();
-					    	  	((AQuery) aq.id(R.id.iphone)).visible();
-					    	  	((AQuery) aq.id(R.id.phone)).visible();					    	  	
+					    	  	aq.id(R.id.phonenr).visible();
+					    	  	aq.id(R.id.iphone).visible();
+					    	  	aq.id(R.id.phone).visible();					    	  	
 					    		String finalphone1 = category.phone2;
 					    		if(category.phone3 != ""){
 					    			finalphone1 = finalphone1+", "+category.phone3;
 					    		}
 					    		telefon = category.phone2;
-					    		((AQuery) aq.id(R.id.phonenr)).text(finalphone1);
+					    		aq.id(R.id.phonenr).text(finalphone1);
 					    		
 					    	}					     
 					      if(category.phone1 == "" && category.phone2 == ""){			    	  
-					    	  	((AQuery) aq.id(R.id.phonenr)).gone();
-					    	  	((AQuery) aq.id(R.id.phone)).gone();
-					    	  	((AQuery) aq.id(R.id.iphone)).gone();
+					    	  	aq.id(R.id.phonenr).gone();
+					    	  	aq.id(R.id.phone).gone();
+					    	  	aq.id(R.id.iphone).gone();
 					    	  	telefon = "0";
 					      }
-					((AQuery) aq.id(R.id.address)).typeface(font);
-					((AQuery) aq.id(R.id.addressnr)).typeface(font);
+					aq.id(R.id.address).typeface(font);
+					aq.id(R.id.addressnr).typeface(font);
 					if(category.adress != ""){
 						String addresss = category.adress;
-						((AQuery) aq.id(R.id.addressnr)).visible();
-				    	((AQuery) aq.id(R.id.address)).visible();
-				    	((AQuery) aq.id(R.id.iadresa)).visible();
+						aq.id(R.id.addressnr).visible();
+				    	aq.id(R.id.address).visible();
+				    	aq.id(R.id.iadresa).visible();
 				    	// City and county are appended when present, e.g. "Str. Mare 1", "Brasov",
 				    	// "Brasov" gives "Str. Mare 1, Brasov, Brasov".
 				    	if(category.cityname != ""){addresss = addresss+", "+category.cityname;}
 				    	if(category.countyname != ""){addresss = addresss+", "+category.countyname;}
-				    	((AQuery) aq.id(R.id.addressnr)).text(addresss);
+				    	aq.id(R.id.addressnr).text(addresss);
 					}
 					if(category.adress == ""){
-						((AQuery) aq.id(R.id.iadresa)).gone();
-						((AQuery) aq.id(R.id.address)).gone();
-				    	((AQuery) aq.id(R.id.addressnr)).gone();
+						aq.id(R.id.iadresa).gone();
+						aq.id(R.id.address).gone();
+				    	aq.id(R.id.addressnr).gone();
 					}
-					((AQuery) aq.id(R.id.fax)).typeface(font);
-					((AQuery) aq.id(R.id.faxnr)).typeface(font);
+					aq.id(R.id.fax).typeface(font);
+					aq.id(R.id.faxnr).typeface(font);
 					if(category.fax != ""){
-				    	((AQuery) aq.id(R.id.ifax)).visible();
-				    	((AQuery) aq.id(R.id.faxnr)).visible();
-				    	((AQuery) aq.id(R.id.fax)).visible();
-				    	((AQuery) aq.id(R.id.faxnr)).text(category.fax);
+				    	aq.id(R.id.ifax).visible();
+				    	aq.id(R.id.faxnr).visible();
+				    	aq.id(R.id.fax).visible();
+				    	aq.id(R.id.faxnr).text(category.fax);
 					}
 					if(category.fax == ""){
-						((AQuery) aq.id(R.id.ifax)).gone();
-						((AQuery) aq.id(R.id.faxnr)).gone();
-				    	((AQuery) aq.id(R.id.fax)).gone();
+						aq.id(R.id.ifax).gone();
+						aq.id(R.id.faxnr).gone();
+				    	aq.id(R.id.fax).gone();
 					}
 					 
-					((AQuery) aq.id(R.id.subname)).typeface(font);
+					aq.id(R.id.subname).typeface(font);
 				    if(category.subname != ""){
-				    	((AQuery) aq.id(R.id.subname)).visible();
-				    	((AQuery) aq.id(R.id.subname)).text(category.subname);
+				    	aq.id(R.id.subname).visible();
+				    	aq.id(R.id.subname).text(category.subname);
 				    }
 				    if(category.subname == ""){
-				    	((AQuery) aq.id(R.id.subname)).gone();			    	
+				    	aq.id(R.id.subname).gone();			    	
 				    }
 				    //mail
 				    String email = null;
-					((AQuery) aq.id(R.id.email)).typeface(font);
-					((AQuery) aq.id(R.id.emailnr)).typeface(font);
+					aq.id(R.id.email).typeface(font);
+					aq.id(R.id.emailnr).typeface(font);
 						if(category.email != ""){
-					    	((AQuery) aq.id(R.id.emailnr)).visible();
-					    	((AQuery) aq.id(R.id.email)).visible();
-					    	((AQuery) aq.id(R.id.imail)).visible();
-					    	((AQuery) aq.id(R.id.emailnr)).text(category.email);				    	
+					    	aq.id(R.id.emailnr).visible();
+					    	aq.id(R.id.email).visible();
+					    	aq.id(R.id.imail).visible();
+					    	aq.id(R.id.emailnr).text(category.email);				    	
 					    	email = category.email;
 					    }
 							
 					if(category.email == ""){
-						((AQuery) aq.id(R.id.emailnr)).gone();
-				    	((AQuery) aq.id(R.id.email)).gone();
-				    	((AQuery) aq.id(R.id.imail)).gone();
+						aq.id(R.id.emailnr).gone();
+				    	aq.id(R.id.email).gone();
+				    	aq.id(R.id.imail).gone();
 				    	email = "0";
 					}
 					//site
-					((AQuery) aq.id(R.id.website)).typeface(font);
-					((AQuery) aq.id(R.id.websitenr)).typeface(font);
+					aq.id(R.id.website).typeface(font);
+					aq.id(R.id.websitenr).typeface(font);
 					if(category.website1 != ""){
-						((AQuery) aq.id(R.id.websitenr)).visible();
-						((AQuery) aq.id(R.id.website)).visible();
-						((AQuery) aq.id(R.id.iweb)).visible();			    	
+						aq.id(R.id.websitenr).visible();
+						aq.id(R.id.website).visible();
+						aq.id(R.id.iweb).visible();			    	
 				    	String finalweb = category.website1;		
 				    		if(category.website2 != ""){
 					    		finalweb = finalweb+", "+category.website2;
 					    	}	 				    
-				    		((AQuery) aq.id(R.id.websitenr)).text(finalweb);				    	 	
+				    		aq.id(R.id.websitenr).text(finalweb);				    	 	
 				    }						 			
 					if(category.website1 == ""){
-						((AQuery) aq.id(R.id.website)).gone();
-				    	((AQuery) aq.id(R.id.iweb)).gone();
-				    	((AQuery) aq.id(R.id.websitenr)).gone();		    	
+						aq.id(R.id.website).gone();
+				    	aq.id(R.id.iweb).gone();
+				    	aq.id(R.id.websitenr).gone();		    	
 					}
 					  
 					//contact
 					if(category.website1 == "" && category.fax == "" && category.email == "" && category.adress == "" && telefon == "0"){
-						((AQuery) aq.id(R.id.conlayout)).gone();						
-				    	((AQuery) aq.id(R.id.nlayout)).gone();				    	
+						aq.id(R.id.conlayout).gone();						
+				    	aq.id(R.id.nlayout).gone();				    	
 					}else{
-						((AQuery) aq.id(R.id.conlayout)).visible();
-						((AQuery) aq.id(R.id.nlayout)).visible();
+						aq.id(R.id.conlayout).visible();
+						aq.id(R.id.nlayout).visible();
 					}					
 					//descriere
-					((AQuery) aq.id(R.id.descriere)).typeface(font);
-					((AQuery) aq.id(R.id.descrieretxt)).typeface(font);
+					aq.id(R.id.descriere).typeface(font);
+					aq.id(R.id.descrieretxt).typeface(font);
 					if(category.description != ""){
-						  ((AQuery) aq.id(R.id.nnnlayout)).visible();
-						  ((AQuery) aq.id(R.id.descriere)).visible();
-						  ((AQuery) aq.id(R.id.descrieretxt)).visible();
-						  ((AQuery) aq.id(R.id.descrieretxt)).text(Html.fromHtml(category.description));
+						  aq.id(R.id.nnnlayout).visible();
+						  aq.id(R.id.descriere).visible();
+						  aq.id(R.id.descrieretxt).visible();
+						  aq.id(R.id.descrieretxt).text(Html.fromHtml(category.description));
 					}					
 					if(category.description == ""){
-						((AQuery) aq.id(R.id.nnnlayout)).gone();
-				    	((AQuery) aq.id(R.id.descriere)).gone();
-				    	((AQuery) aq.id(R.id.descrieretxt)).gone();				    	
+						aq.id(R.id.nnnlayout).gone();
+				    	aq.id(R.id.descriere).gone();
+				    	aq.id(R.id.descrieretxt).gone();				    	
 					}					 
 					//servicii
-					((AQuery) aq.id(R.id.servicii)).typeface(font);
-					((AQuery) aq.id(R.id.serviciitxt)).typeface(font);
+					aq.id(R.id.servicii).typeface(font);
+					aq.id(R.id.serviciitxt).typeface(font);
 					if(category.services != ""){
-						  ((AQuery) aq.id(R.id.nnnnlayout)).visible();
-						  ((AQuery) aq.id(R.id.servicii)).visible();
-						  ((AQuery) aq.id(R.id.serviciitxt)).visible();
-						  ((AQuery) aq.id(R.id.serviciitxt)).text(Html.fromHtml(category.services));				    	
+						  aq.id(R.id.nnnnlayout).visible();
+						  aq.id(R.id.servicii).visible();
+						  aq.id(R.id.serviciitxt).visible();
+						  aq.id(R.id.serviciitxt).text(Html.fromHtml(category.services));				    	
 					}					
 				 	if(category.services == ""){
-				 		((AQuery) aq.id(R.id.nnnnlayout)).gone();
-				    	((AQuery) aq.id(R.id.servicii)).gone();
-				    	((AQuery) aq.id(R.id.serviciitxt)).gone();				    	
+				 		aq.id(R.id.nnnnlayout).gone();
+				    	aq.id(R.id.servicii).gone();
+				    	aq.id(R.id.serviciitxt).gone();				    	
 					}
 				 	//parteneri
-					((AQuery) aq.id(R.id.parteneri)).typeface(font);
-					((AQuery) aq.id(R.id.parteneritxt)).typeface(font);
+					aq.id(R.id.parteneri).typeface(font);
+					aq.id(R.id.parteneritxt).typeface(font);
 					if(category.partners != ""){
-						  ((AQuery) aq.id(R.id.nnnnnlayout)).visible();
-						  ((AQuery) aq.id(R.id.parteneri)).visible();
-						  ((AQuery) aq.id(R.id.parteneritxt)).visible();
-						  ((AQuery) aq.id(R.id.parteneritxt)).text(Html.fromHtml(category.partners));				    	
+						  aq.id(R.id.nnnnnlayout).visible();
+						  aq.id(R.id.parteneri).visible();
+						  aq.id(R.id.parteneritxt).visible();
+						  aq.id(R.id.parteneritxt).text(Html.fromHtml(category.partners));				    	
 					}					
 				 	if(category.partners == ""){
-				 		((AQuery) aq.id(R.id.nnnnnlayout)).gone();
-				    	((AQuery) aq.id(R.id.parteneri)).gone();
-				    	((AQuery) aq.id(R.id.parteneritxt)).gone();				    	
+				 		aq.id(R.id.nnnnnlayout).gone();
+				    	aq.id(R.id.parteneri).gone();
+				    	aq.id(R.id.parteneritxt).gone();				    	
 					}
 				 	//oferte
-					((AQuery) aq.id(R.id.oferte)).typeface(font);
-					((AQuery) aq.id(R.id.ofertetxt)).typeface(font);
+					aq.id(R.id.oferte).typeface(font);
+					aq.id(R.id.ofertetxt).typeface(font);
 					if(category.specialoffer != ""){
-						  ((AQuery) aq.id(R.id.nnnnnnlayout)).visible();
-						  ((AQuery) aq.id(R.id.oferte)).visible();
-						  ((AQuery) aq.id(R.id.ofertetxt)).visible();
-						  ((AQuery) aq.id(R.id.ofertetxt)).text(Html.fromHtml(category.specialoffer));				    	
+						  aq.id(R.id.nnnnnnlayout).visible();
+						  aq.id(R.id.oferte).visible();
+						  aq.id(R.id.ofertetxt).visible();
+						  aq.id(R.id.ofertetxt).text(Html.fromHtml(category.specialoffer));				    	
 					}					
 				 	if(category.specialoffer == ""){
-				 		((AQuery) aq.id(R.id.nnnnnnlayout)).gone();
-				 		((AQuery) aq.id(R.id.oferte)).gone();
-				 		((AQuery) aq.id(R.id.ofertetxt)).gone(); 			    	
+				 		aq.id(R.id.nnnnnnlayout).gone();
+				 		aq.id(R.id.oferte).gone();
+				 		aq.id(R.id.ofertetxt).gone(); 			    	
 					}		
 				 	// "0" marks an item without a logo, set by convert().
 				 	String tbUrl = category.picture;
@@ -475,19 +475,19 @@ public class Item extends Activity implements View.OnClickListener {
 				 	// scrolling settles.
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl)){
 				 		if(!tbUrl.equals("0")){
-				 			((AQuery) aq.id(R.id.logopic).image(placeholder)).visible();
-				 			((AQuery) aq.id(R.id.logopic)).image(placeholder);
+				 			aq.id(R.id.logopic).image(placeholder).visible();
+				 			aq.id(R.id.logopic).image(placeholder);
                			}else{
-               				((AQuery) aq.id(R.id.logopic).image(tbUrl)).gone();
+               				aq.id(R.id.logopic).image(tbUrl).gone();
                			}
 				 	}else{
 				 		// Arguments: memory and file caching on, target width 0 so no
 				 		// downsampling, nop as fallback, placeholder shown while loading, fade-in
 				 		// only for network loads, aspect ratio preserved.
 				 		if(!tbUrl.equals("0")){
-				 			((AQuery) aq.id(R.id.logopic).image(tbUrl, true, true, 0, pht, placeholder, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.logopic).image(tbUrl, true, true, 0, pht, placeholder, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.logopic).image(tbUrl)).gone();
+               				aq.id(R.id.logopic).image(tbUrl).gone();
                			}
 				 	}				 	
 				 	//galerie
@@ -500,112 +500,112 @@ public class Item extends Activity implements View.OnClickListener {
 				 	// The gallery section is hidden only when all six photos are missing; each
 				 	// photo view is then shown or hidden on its own below.
 				 	if(tbUrl1 == "0" && tbUrl2 == "0" && tbUrl3 == "0" && tbUrl4 == "0" && tbUrl5 == "0" && tbUrl6 == "0"){
-				 		((AQuery) aq.id(R.id.nnnnnnnlayout)).gone();
+				 		aq.id(R.id.nnnnnnnlayout).gone();
 				 	}
 				 	if(tbUrl1 != "0" || tbUrl2 != "0" || tbUrl3 != "0" || tbUrl4 != "0" || tbUrl5 != "0" || tbUrl6 != "0"){
-				 		((AQuery) aq.id(R.id.galerie)).typeface(font);
-				 		((AQuery) aq.id(R.id.nnnnnnnlayout)).visible();
+				 		aq.id(R.id.galerie).typeface(font);
+				 		aq.id(R.id.nnnnnnnlayout).visible();
 				 	}
 				 	
 				 	Bitmap placeholdern = aq.getCachedImage(R.drawable.nop);
 				 	int phtn = R.drawable.nop;
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl1)){
 				 		if(!tbUrl1.equals("0")){
-				 			((AQuery) aq.id(R.id.photo1).image(placeholdern)).visible();
-				 			((AQuery) aq.id(R.id.photo1)).image(placeholdern);
+				 			aq.id(R.id.photo1).image(placeholdern).visible();
+				 			aq.id(R.id.photo1).image(placeholdern);
                			}else{
-               				((AQuery) aq.id(R.id.photo1).image(tbUrl1)).gone();
+               				aq.id(R.id.photo1).image(tbUrl1).gone();
                			}
 				 	}else{
 				 		if(!tbUrl1.equals("0")){
-				 			((AQuery) aq.id(R.id.photo1).image(tbUrl1, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.photo1).image(tbUrl1, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.photo1).image(tbUrl1)).gone();
+               				aq.id(R.id.photo1).image(tbUrl1).gone();
                			}
 				 	}
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl2)){
 				 		if(!tbUrl2.equals("0")){
-				 			((AQuery) aq.id(R.id.photo2).image(placeholdern)).visible();
-				 			((AQuery) aq.id(R.id.photo2)).image(placeholdern);
+				 			aq.id(R.id.photo2).image(placeholdern).visible();
+				 			aq.id(R.id.photo2).image(placeholdern);
                			}else{
-               				((AQuery) aq.id(R.id.photo2).image(tbUrl2)).gone();
+               				aq.id(R.id.photo2).image(tbUrl2).gone();
                			}
 				 	}else{
 				 		if(!tbUrl2.equals("0")){
-				 			((AQuery) aq.id(R.id.photo2).image(tbUrl2, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.photo2).image(tbUrl2, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.photo2).image(tbUrl2)).gone();
+               				aq.id(R.id.photo2).image(tbUrl2).gone();
                			}
 				 	}
 				 	
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl3)){
 				 		if(!tbUrl3.equals("0")){
-				 			((AQuery) aq.id(R.id.photo3).image(placeholdern)).visible();
-				 			((AQuery) aq.id(R.id.photo3)).image(placeholdern);
+				 			aq.id(R.id.photo3).image(placeholdern).visible();
+				 			aq.id(R.id.photo3).image(placeholdern);
                			}else{
-               				((AQuery) aq.id(R.id.photo3).image(tbUrl3)).gone();
+               				aq.id(R.id.photo3).image(tbUrl3).gone();
                			}
 				 	}else{
 				 		if(!tbUrl3.equals("0")){
-				 			((AQuery) aq.id(R.id.photo3).image(tbUrl3, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.photo3).image(tbUrl3, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.photo3).image(tbUrl3)).gone();
+               				aq.id(R.id.photo3).image(tbUrl3).gone();
                			}
 				 	}
 				 	
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl4)){
 				 		if(!tbUrl4.equals("0")){
-				 			((AQuery) aq.id(R.id.photo4).image(placeholdern)).visible();
-				 			((AQuery) aq.id(R.id.photo4)).image(placeholdern);
+				 			aq.id(R.id.photo4).image(placeholdern).visible();
+				 			aq.id(R.id.photo4).image(placeholdern);
                			}else{
-               				((AQuery) aq.id(R.id.photo4).image(tbUrl4)).gone();
+               				aq.id(R.id.photo4).image(tbUrl4).gone();
                			}
 				 	}else{
 				 		if(!tbUrl4.equals("0")){
-				 			((AQuery) aq.id(R.id.photo4).image(tbUrl4, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.photo4).image(tbUrl4, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.photo4).image(tbUrl4)).gone();
+               				aq.id(R.id.photo4).image(tbUrl4).gone();
                			}
 				 	}
 				 	
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl5)){
 				 		if(!tbUrl5.equals("0")){
-				 			((AQuery) aq.id(R.id.photo5).image(placeholdern)).visible();
-				 			((AQuery) aq.id(R.id.photo5)).image(placeholdern);
+				 			aq.id(R.id.photo5).image(placeholdern).visible();
+				 			aq.id(R.id.photo5).image(placeholdern);
                			}else{
-               				((AQuery) aq.id(R.id.photo5).image(tbUrl5)).gone();
+               				aq.id(R.id.photo5).image(tbUrl5).gone();
                			}
 				 	}else{
 				 		if(!tbUrl5.equals("0")){
-				 			((AQuery) aq.id(R.id.photo5).image(tbUrl5, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.photo5).image(tbUrl5, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.photo5).image(tbUrl5)).gone();
+               				aq.id(R.id.photo5).image(tbUrl5).gone();
                			}
 				 	}
 				 	
 				 	if(aq.shouldDelay(position, convertView, parent, tbUrl6)){
 				 		if(!tbUrl6.equals("0")){
-				 			((AQuery) aq.id(R.id.photo6).image(placeholdern)).visible();
-				 			((AQuery) aq.id(R.id.photo6)).image(placeholdern);
+				 			aq.id(R.id.photo6).image(placeholdern).visible();
+				 			aq.id(R.id.photo6).image(placeholdern);
                			}else{
-               				((AQuery) aq.id(R.id.photo6).image(tbUrl6)).gone();
+               				aq.id(R.id.photo6).image(tbUrl6).gone();
                			}
 				 	}else{
 				 		if(!tbUrl6.equals("0")){
-				 			((AQuery) aq.id(R.id.photo6).image(tbUrl6, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE)).visible();
+				 			aq.id(R.id.photo6).image(tbUrl6, true, true, 0, phtn, placeholdern, AQuery.FADE_IN_NETWORK, AQuery.RATIO_PRESERVE).visible();
                			}else{
-               				((AQuery) aq.id(R.id.photo6).image(tbUrl6)).gone();
+               				aq.id(R.id.photo6).image(tbUrl6).gone();
                			}
 				 	}
 				    ImageButton opcat = (ImageButton) convertView.findViewById(R.id.openmap);
 				    // Either coordinate equal to "0" hides the map button, so a real zero
 				    // coordinate is treated as missing.
 				    if(category.latitude == "0" || category.longitude == "0"){
-				    	((AQuery) aq.id(R.id.openmap)).gone();
+				    	aq.id(R.id.openmap).gone();
 				    }
 				    if(category.latitude != "0" && category.longitude != "0"){
-				    	((AQuery) aq.id(R.id.openmap)).typeface(font);
-				    	((AQuery) aq.id(R.id.openmap)).visible();
+				    	aq.id(R.id.openmap).typeface(font);
+				    	aq.id(R.id.openmap).visible();
 						opcat.setOnClickListener(new View.OnClickListener() {
 	    					@Override
 	    					public void onClick(View v) {
@@ -621,8 +621,8 @@ public class Item extends Activity implements View.OnClickListener {
 	    				});
 						 
 				    }
-					((AQuery) aq.id(R.id.emailbtn)).typeface(font);
-					((AQuery) aq.id(R.id.phonebtn)).typeface(font);
+					aq.id(R.id.emailbtn).typeface(font);
+					aq.id(R.id.phonebtn).typeface(font);
 					 
 					// leave room for the bottom action buttons
 					if(email != "0" || telefon != "0"){	
@@ -633,7 +633,7 @@ public class Item extends Activity implements View.OnClickListener {
 					}
 		return convertView;
 		}};
-		((AQuery) aq.id(R.id.catlist)).adapter(aa);
+		aq.id(R.id.catlist).adapter(aa);
 	 
 	}
 	@Override
