@@ -209,7 +209,7 @@ public class City extends Activity implements View.OnClickListener, AdapterView.
 				final String text_shadow_list = getResources().getString(R.color.text_shadow_list);
 				txtv.setTextColor(Color.parseColor(text_list));
 				// A radius of 1 with no offset draws a thin halo around the text.
-				txtv.setShadowLayer((float) 1.0, (float) 0.0, (float) 0.0, Color.parseColor(text_shadow_list));
+				txtv.setShadowLayer(1, 0, 0, Color.parseColor(text_shadow_list));
 				
 				aq.id(R.id.catname).typeface(font);
 				aq.id(R.id.catname).text(category.name);

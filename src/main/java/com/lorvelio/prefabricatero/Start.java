@@ -43,7 +43,7 @@ public class Start extends Activity  implements View.OnClickListener, AdapterVie
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.start);
 	        catlist = (ListView) findViewById(R.id.catlist);
-	        catlist.setOnItemClickListener((android.widget.AdapterView.OnItemClickListener) this);
+	        catlist.setOnItemClickListener(this);
 			String url = this.getResources().getString(R.string.site_url);
 			aq = new AQuery(this);
 			work(url+"categorii?var=Xhd682s");
