@@ -263,8 +263,8 @@ public class Item extends Activity implements View.OnClickListener {
 		  if (xml == null) {
 			  Toast.makeText(getBaseContext(), "Verifica conexiunea la internet!", Toast.LENGTH_LONG).show();
 			  TextView ptxt = (TextView)findViewById(R.id.ptxt);
-			  // 0 is View.VISIBLE, revealing the offline text.
-			  ptxt.setVisibility(0);
+			  // Reveals the offline text.
+			  ptxt.setVisibility(View.VISIBLE);
 			  return;
 		  }
 		List<ItemsModel> entries = convertAll(xml);	

@@ -243,10 +243,10 @@ public class Start extends Activity  implements View.OnClickListener, AdapterVie
 		    
 		    public void renderXml(String url, XmlDom xml, AjaxStatus status) {
 				// A null document means the request failed. The offline hint in ptxt is made
-				// visible (0 is View.VISIBLE) and no list is built.
+				// visible and no list is built.
 				if(xml == null){
 				 Toast.makeText(getBaseContext(), "Verifica conexiunea la internet!", Toast.LENGTH_LONG).show();
-				 ((TextView) findViewById(R.id.ptxt)).setVisibility(0);
+				 ((TextView) findViewById(R.id.ptxt)).setVisibility(View.VISIBLE);
 				 return;
 				}
 				
