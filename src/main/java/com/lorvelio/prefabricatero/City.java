@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -104,10 +105,8 @@ public class City extends Activity implements View.OnClickListener, AdapterView.
 		String url = feed;                                            
 		long expire = 0;
 		if(isOnline()){
-			// 86400000 ms is one day, so this is 604,800,000 ms, a week. The product is computed
-			// in int before it is widened to long. It still fits, but a factor of 25 or more
-			// (2,160,000,000) would overflow.
-			expire = 86400000*7;
+			// Seven days, so this is 604,800,000 ms, a week.
+			expire = DateUtils.DAY_IN_MILLIS*7;
 		}
 		aq.progress(R.id.progress).ajax(url, XmlDom.class, expire, this, "renderXml");  
 	}

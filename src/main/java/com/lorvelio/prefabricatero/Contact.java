@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -89,7 +90,7 @@ public class Contact extends Activity implements View.OnClickListener{
 		String url = feed;                                            
 		long expire = 0;
 		if(isOnline()){
-			expire = 86400000*7;
+			expire = DateUtils.DAY_IN_MILLIS*7;
 		}
 		aq.progress(R.id.progress).ajax(url, XmlDom.class, expire, this, "renderXml"); 
 	}
