@@ -206,9 +206,9 @@ public class About extends Activity implements  View.OnClickListener{
 		            	  // Final copy so the click listener can capture this row's link.
 		            	  final String tosend= category.facebook;
 		            	  aq.id(R.id.facebookbtn).visible();
-		            	  Button twitterbtn = (Button) convertView.findViewById(R.id.facebookbtn);
+		            	  Button facebookbtn = (Button) convertView.findViewById(R.id.facebookbtn);
 		            	  
-		            	  twitterbtn.setOnClickListener(new Button.OnClickListener() {		
+		            	  facebookbtn.setOnClickListener(new Button.OnClickListener() {		
 		            		  @Override
 		            		  public void onClick(View v) {
 		            			  About.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tosend)));

@@ -202,8 +202,8 @@ public class Contact extends Activity implements View.OnClickListener{
 					final String tosend = category.facebook; 
 					aq.id(R.id.facebookbtn).visible();
 					
-					 final Button twitterbtn = (Button) convertView.findViewById(R.id.facebookbtn);
-			            twitterbtn.setOnClickListener(new View.OnClickListener() {
+					 final Button facebookbtn = (Button) convertView.findViewById(R.id.facebookbtn);
+			            facebookbtn.setOnClickListener(new View.OnClickListener() {
 			              public void onClick(View v) {
 			            	  // Opens the stored link with whichever app handles its URI.
 			            	  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tosend)));

@@ -51,15 +51,15 @@ public class Item extends Activity implements View.OnClickListener {
 		Intent intent    = getIntent();
 		String cityslug    = intent.getStringExtra("cityslug");
 		String categoryslug  = intent.getStringExtra("categoryslug");
-		String url1 = getResources().getString(R.string.site_url);		
+		String url = getResources().getString(R.string.site_url);		
 		aq = new AQuery(this);
 		// The slugs come from the launching intent and are appended without URL encoding; a
 		// missing extra is concatenated as the text "null".
-		work(url1+"item?city_slug="+cityslug+"&category_slug="+categoryslug+"&var=YOUR_ACCESS_KEY");
-		IntentFilter filter1 = new IntentFilter();
+		work(url+"item?city_slug="+cityslug+"&category_slug="+categoryslug+"&var=YOUR_ACCESS_KEY");
+		IntentFilter filter = new IntentFilter();
 		// "d" is one of the actions sent by closeApp(), so this screen also finishes when its own
 		// exit menu entry is used.
-		filter1.addAction("d");
+		filter.addAction("d");
 		// closes this screen when the app-wide exit broadcast is sent
 		receiver = new BroadcastReceiver()
 			{
@@ -71,7 +71,7 @@ public class Item extends Activity implements View.OnClickListener {
 			};
 			// Registered here and unregistered in onDestroy(); the two calls must stay paired or
 			// the receiver leaks or unregistering throws.
-			registerReceiver(receiver, filter1);
+			registerReceiver(receiver, filter);
 		
 			 
 	} 
@@ -232,9 +232,9 @@ public class Item extends Activity implements View.OnClickListener {
 					if(phone1 != ""){
 					 aq.id(R.id.phonebtnlay).visible();
 					 final String myphone = phone1;
-					 Button callbtnb = (Button) findViewById(R.id.phonebtn);
+					 Button phonebtn = (Button) findViewById(R.id.phonebtn);
 					 aq.id(R.id.phonebtn).typeface(fontd);
-					 callbtnb.setOnClickListener(new View.OnClickListener() {			  
+					 phonebtn.setOnClickListener(new View.OnClickListener() {			  
 						 @Override
 						 public void onClick(View arg0) {				 
 							// call() parses its argument as a Uri, so the "tel:" scheme is added
@@ -251,8 +251,8 @@ public class Item extends Activity implements View.OnClickListener {
 	 * measured it.
 	 */
 	public int measureH(){
-		LinearLayout dfdf = (LinearLayout)findViewById(R.id.fla);
-	    int height = dfdf.getMeasuredHeight();
+		LinearLayout buttonbar = (LinearLayout)findViewById(R.id.fla);
+	    int height = buttonbar.getMeasuredHeight();
 		return height;
 	}
 	/**
@@ -597,7 +597,7 @@ public class Item extends Activity implements View.OnClickListener {
                				aq.id(R.id.photo6).image(tbUrl6).gone();
                			}
 				 	}
-				    ImageButton opcat = (ImageButton) convertView.findViewById(R.id.openmap);
+				    ImageButton openmap = (ImageButton) convertView.findViewById(R.id.openmap);
 				    // Either coordinate equal to "0" hides the map button, so a real zero
 				    // coordinate is treated as missing.
 				    if(category.latitude == "0" || category.longitude == "0"){
@@ -606,7 +606,7 @@ public class Item extends Activity implements View.OnClickListener {
 				    if(category.latitude != "0" && category.longitude != "0"){
 				    	aq.id(R.id.openmap).typeface(font);
 				    	aq.id(R.id.openmap).visible();
-						opcat.setOnClickListener(new View.OnClickListener() {
+						openmap.setOnClickListener(new View.OnClickListener() {
 	    					@Override
 	    					public void onClick(View v) {
 	                        	Intent intentmap = new Intent(getApplicationContext(), Map.class);
