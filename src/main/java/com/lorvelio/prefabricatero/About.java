@@ -76,14 +76,13 @@ public class About extends Activity implements  View.OnClickListener{
 	}
 	
 	// Download feed and update list
-	public void work(String feed){
+	public void work(String url){
 
 		// When offline the expire value stays 0.
 		long expire = 0;
 		// 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week; the factors are int and stay below
 		// 2,147,483,647, but adding another factor would overflow before widening to long.
 		if(isOnline()) expire = 7 * 24 * 60 * 60 * 1000;
-		String url = feed;
 
 		// AQuery calls back the method named "renderXml" with (String, XmlDom, AjaxStatus), so
 		// renaming or re-signing it breaks delivery; R.id.progress is shown while the request

@@ -94,8 +94,7 @@ public class Adauga extends Activity implements View.OnClickListener {
 	  public void sendAuthMail(String toEmails, String emailSubject, String emailBody, TextView status) {
 			String fromEmail = "noreply@sender.example";
 			String fromPassword = "YOUR_SENDER_PASSWORD";
-			String toEmailList = toEmails;
-			new SendMailTask(this, status).execute(fromEmail, fromPassword, toEmailList,
+			new SendMailTask(this, status).execute(fromEmail, fromPassword, toEmails,
 			    emailSubject, emailBody);
 		}
 	    

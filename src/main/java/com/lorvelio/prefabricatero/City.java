@@ -101,8 +101,7 @@ public class City extends Activity implements View.OnClickListener, AdapterView.
 	 * The result is delivered to renderXml by method name, so that method must keep its name and
 	 * its (String, XmlDom, AjaxStatus) parameters.
 	 */
-	public void work(String feed){
-		String url = feed;                                            
+	public void work(String url){
 		long expire = 0;
 		if(isOnline()){
 			// Seven days, so this is 604,800,000 ms, a week.

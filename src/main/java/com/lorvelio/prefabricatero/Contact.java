@@ -86,8 +86,7 @@ public class Contact extends Activity implements View.OnClickListener{
 	 * As in the other screens, renderXml is called back by name. The cache lifetime is a week
 	 * (604,800,000 ms) when online and 0 when offline.
 	 */
-	public void work(String feed){
-		String url = feed;                                            
+	public void work(String url){
 		long expire = 0;
 		if(isOnline()){
 			expire = DateUtils.DAY_IN_MILLIS*7;
@@ -385,10 +384,8 @@ public class Contact extends Activity implements View.OnClickListener{
 		
 		String fromEmail = "sender@mail.example";
 		String fromPassword = "YOUR_MAIL_PASSWORD";
-		String toEmailList = toEmails;
 		
-		SendMailTask smail = new SendMailTask(this, status);
-		smail.execute(fromEmail,fromPassword,toEmailList,emailSubject, emailBody);
+		new SendMailTask(this, status).execute(fromEmail,fromPassword,toEmails,emailSubject, emailBody);
 				
 	}
 	

@@ -92,10 +92,8 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	/**
 	 * Requests the feed and hands the parsed XML to renderXml.
 	 */
-	public void work(String feed) {
+	public void work(String url) {
 
-		String url = feed;
-		
 		long expire = 0;
 		
 		// Check for network connectivity

@@ -84,8 +84,7 @@ public class Item extends Activity implements View.OnClickListener {
 	    }
 	    return false;
 	}
-	public void work(String feed){
-		 String url = feed;
+	public void work(String url){
 		 long expire = 0;
 		 // Cache age limit passed to AQuery in milliseconds: 259200000 = 3 × 24 × 3600 × 1000,
 		 // which is three days; it is set only while a network is connected, otherwise 0 is
@@ -252,8 +251,7 @@ public class Item extends Activity implements View.OnClickListener {
 	 */
 	public int measureH(){
 		LinearLayout buttonbar = (LinearLayout)findViewById(R.id.fla);
-	    int height = buttonbar.getMeasuredHeight();
-		return height;
+		return buttonbar.getMeasuredHeight();
 	}
 	/**
 	 * Invoked by name through the ajax call in work(); renaming it or changing its parameters

@@ -86,10 +86,8 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 	}
 		
 	
-	public void work(String feed) {
+	public void work(String url) {
 	
-		String url = feed;
-		
 		long expire = 0;
 		if (isOnline()) {
 		    // When online the expiry is one minute, 60,000 ms, so this list refreshes far more

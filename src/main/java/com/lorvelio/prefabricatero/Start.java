@@ -87,8 +87,7 @@ public class Start extends Activity  implements View.OnClickListener, AdapterVie
 		    return false;
 		}
 		
-		public void work(String feed){
-			String url = feed;
+		public void work(String url){
 			long expire = 0;
 			// 1000*60*60*72 = 259,200,000 ms, which is 72 hours and still below Integer.MAX_VALUE,
 			// so the int product does not overflow. When offline, expire stays 0.
@@ -179,8 +178,7 @@ public class Start extends Activity  implements View.OnClickListener, AdapterVie
 		}
 		
 		private CategoryModel addcabinet(){
-			String add_item = this.getResources().getString(R.string.add_item);
-			String name = add_item;
+			String name = this.getResources().getString(R.string.add_item);
 	        String slug = "adauga";
 	        String id = "004";
 	        
